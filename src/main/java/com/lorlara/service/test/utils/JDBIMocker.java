@@ -119,9 +119,9 @@ public class JDBIMocker {
         when(jdbi.open()).thenReturn(handle);
     }
 
-    private class AnyClassMatcher extends ArgumentMatcher<Class<?>> {
+    private class AnyClassMatcher implements ArgumentMatcher<Class<?>> {
         @Override
-        public boolean matches(Object argument) {
+        public boolean matches(Class<?> argument) {
             return true;
         }
     }

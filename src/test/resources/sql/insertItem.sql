@@ -1,0 +1,2 @@
+INSERT INTO item (name, createdBy, createdAt, modifiedBy, modifiedAt)
+VALUES (:name, :createdBy, :createdAt, :modifiedBy, :modifiedAt)

@@ -1,0 +1,2 @@
+CREATE TABLE item (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(50), createdBy VARCHAR(50), createdAt TIMESTAMP,
+	modifiedBy VARCHAR(50), modifiedAt TIMESTAMP)

@@ -1,0 +1,1 @@
+UPDATE item SET name = :name, modifiedBy = :modifiedBy, modifiedAt = :modifiedAt WHERE id = :id
