@@ -9,5 +9,4 @@ public class Messages {
 	public static final String QUERY_FILE_NOT_FOUND = "Query file not found";
 	public static final String INVALID_QUERY_FIELD = "Field can not be queried:";
 	public static final String VALIDATION_FAILED = "Validation failed:";
-	public static final String NOT_AUTHORIZED = "Not authorized";
 }

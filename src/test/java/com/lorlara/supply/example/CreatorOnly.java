@@ -1,6 +1,5 @@
 package com.lorlara.supply.example;
 
-import com.lorlara.supply.Messages;
 import com.lorlara.supply.SupplyException;
 import com.lorlara.supply.dataaccess.authorization.AuthorizationContext;
 import com.lorlara.supply.dataaccess.authorization.AuthorizationManager;
@@ -14,7 +13,7 @@ public class CreatorOnly implements AuthorizationManager {
 	public void authorize(AuthorizationContext context, Object object) throws SupplyException {
 		String userId = context.getAuthUser().getUserId().getId();
 		if (object instanceof Item && !userId.equals(((Item) object).getCreatedBy())) {
-			throw new SupplyException(Messages.NOT_AUTHORIZED, 403);
+			throw new SupplyException("Not authorized", 403);
 		}
 	}
 }
