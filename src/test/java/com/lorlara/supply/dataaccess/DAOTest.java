@@ -51,6 +51,7 @@ public class DAOTest {
 		assertEquals("pin", bobs.getData().get(0).getName());
 		assertEquals(1, bobs.getCount());
 		assertEquals(5, dao.countItems());
+		assertEquals(2, dao.firstItems(2).size());
 	}
 
 	@Test

@@ -41,6 +41,9 @@ public interface ItemDAO {
 	@SqlQuery("SELECT * FROM item WHERE id IN (:ids) ORDER BY id")
 	List<Item> findByIds(@Bind("ids") List<Integer> ids) throws SupplyException;
 
+	@SqlQuery("SELECT * FROM item ORDER BY id LIMIT <count>")
+	List<Item> firstItems(@Define("count") int count) throws SupplyException;
+
 	@SqlQuery("SELECT COUNT(*) FROM item")
 	int countItems() throws SupplyException;
 

@@ -40,7 +40,7 @@ public class DAOChainFactory {
 	 * Built lazily on first call; every later call returns the same instance without rebuilding
 	 * it.
 	 */
-	public static DAOOperation getDAOOperationChain() {
+	public static synchronized DAOOperation getDAOOperationChain() {
 		if (instance == null) {
 			instance = new DAOOperationChain();
 

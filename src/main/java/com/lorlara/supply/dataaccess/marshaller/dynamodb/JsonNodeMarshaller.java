@@ -1,5 +1,6 @@
 package com.lorlara.supply.dataaccess.marshaller.dynamodb;
 
+import com.amazonaws.services.dynamodbv2.datamodeling.DynamoDBMappingException;
 import com.amazonaws.services.dynamodbv2.datamodeling.DynamoDBMarshaller;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -7,7 +8,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 /**
- * Stores the node as its compact JSON text and parses that text back into a tree on read.
+ * Stores the node as its compact JSON text and parses that text back into a tree on read;
+ * unmarshall throws DynamoDBMappingException when the stored text is not JSON.
  */
 public class JsonNodeMarshaller implements DynamoDBMarshaller<JsonNode>{
 
@@ -23,9 +25,8 @@ public class JsonNodeMarshaller implements DynamoDBMarshaller<JsonNode>{
 		try {
 			return mapper.readValue(s, JsonNode.class);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new DynamoDBMappingException("Stored text is not JSON", e);
 		}
-		return null;
 	}
 
 }
