@@ -23,7 +23,7 @@ public class SqlBatchUpdateFileConfigurator extends AbstractFileConfigurator {
 	public Object execute(JDBIQueryConfiguration conf, Object proxy, Method method, Object[] args, Object partialResult)
 			throws SupplyException {
 		try {
-			SqlBatchFile sqlBatchFileAnnotation = (SqlBatchFile) method.getAnnotation(SqlBatchFile.class);
+			SqlBatchFile sqlBatchFileAnnotation = method.getAnnotation(SqlBatchFile.class);
 			if (sqlBatchFileAnnotation != null) {
 				conf.setQueryType(JDBIQueryConfiguration.QUERY_TYPE.BATCH_UPDATE);
 

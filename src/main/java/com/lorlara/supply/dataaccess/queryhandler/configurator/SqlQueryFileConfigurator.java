@@ -25,10 +25,10 @@ public class SqlQueryFileConfigurator extends AbstractFileConfigurator {
 		String sqlFileName = "";
 		try {
 			SqlQueryFile sqlQueryFileAnnotation = 
-					(SqlQueryFile)method.getAnnotation(SqlQueryFile.class);
+					method.getAnnotation(SqlQueryFile.class);
 			if (sqlQueryFileAnnotation != null) {
 				conf.setQueryType(JDBIQueryConfiguration.QUERY_TYPE.QUERY);
-				  sqlFileName = sqlQueryFileAnnotation.value();
+				sqlFileName = sqlQueryFileAnnotation.value();
 				conf.setStatement(readSQLFile(sqlFileName));
 				loadQueryConfigs(conf, sqlFileName);
 			}

@@ -23,7 +23,7 @@ public class SqlUpdateFileConfigurator extends AbstractFileConfigurator {
 	public Object execute(JDBIQueryConfiguration conf, Object proxy, Method method, Object[] args, Object partialResult)
 			throws SupplyException {
 		try {
-			SqlUpdateFile sqlUpdateFileAnnotation = (SqlUpdateFile) method.getAnnotation(SqlUpdateFile.class);
+			SqlUpdateFile sqlUpdateFileAnnotation = method.getAnnotation(SqlUpdateFile.class);
 			if (sqlUpdateFileAnnotation != null) {
 				conf.setQueryType(JDBIQueryConfiguration.QUERY_TYPE.UPDATE);
 

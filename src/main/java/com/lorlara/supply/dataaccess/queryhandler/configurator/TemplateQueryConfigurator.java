@@ -22,7 +22,7 @@ public class TemplateQueryConfigurator extends AbstractFileConfigurator {
 	@Override
 	public Object execute(JDBIQueryConfiguration conf, Object proxy, Method method, Object[] args, Object partialResult)
 			throws SupplyException {
-		SqlQuery sqlQueryAnnotation = (SqlQuery) method.getAnnotation(SqlQuery.class);
+		SqlQuery sqlQueryAnnotation = method.getAnnotation(SqlQuery.class);
 
 		if (sqlQueryAnnotation != null) {
 			conf.setQueryType(JDBIQueryConfiguration.QUERY_TYPE.QUERY);
