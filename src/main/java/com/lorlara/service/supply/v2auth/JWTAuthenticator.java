@@ -57,14 +57,14 @@ public class JWTAuthenticator implements Authenticator<String, AuthUser> {
 			V2AuthUser user = new V2AuthUser();
 			user.setUserId(new TCID(token.getUserId()));
 			return Optional.of(user);
-		} catch (UnAuthorizedException f) {
-			throw f;
-		} catch (IdentityServiceServerException f) {
-			throw f;
-		} catch (IdentityServiceUnavailableException f) {
-			throw f;
-		} catch (BadRequestException f) {
-			throw f;
+		} catch (UnAuthorizedException e) {
+			throw e;
+		} catch (IdentityServiceServerException e) {
+			throw e;
+		} catch (IdentityServiceUnavailableException e) {
+			throw e;
+		} catch (BadRequestException e) {
+			throw e;
 		} catch (Exception e) {
 			throw e;
 		}
@@ -77,8 +77,7 @@ public class JWTAuthenticator implements Authenticator<String, AuthUser> {
 
 		// The secret is read through getSecret so that a subclass override supplies the key used
 		// here.
-		JWTToken token = new JWTToken(tokenString, getSecret(), authDomain);
-		return token;
+		return new JWTToken(tokenString, getSecret(), authDomain);
 		
 	}
 

@@ -26,8 +26,7 @@ public class DefineParameterConfigurator implements DAOOperation {
 			Define define = method.getParameters()[argIdx].getAnnotation(Define.class);
 			if (define != null) {
 				logger.debug("Parameter annotation, Define : "+define.annotationType().getName()+", Name : "+define.value()+", Value : "+args[argIdx]);
-				String aStatement = conf.getStatement().replace("<"+define.value()+">", String.valueOf(args[argIdx]));
-				conf.setStatement(aStatement);
+				conf.setStatement(conf.getStatement().replace("<"+define.value()+">", String.valueOf(args[argIdx])));
 			}
 		}
 		return partialResult;
