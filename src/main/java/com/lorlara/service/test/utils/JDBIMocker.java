@@ -15,7 +15,6 @@ import org.skife.jdbi.v2.GeneratedKeys;
 import org.skife.jdbi.v2.Handle;
 import org.skife.jdbi.v2.Query;
 import org.skife.jdbi.v2.Update;
-import org.skife.jdbi.v2.tweak.ResultSetMapper;
 import org.skife.jdbi.v2.util.IntegerMapper;
 
 import static org.mockito.Mockito.when;
@@ -67,9 +66,8 @@ public class JDBIMocker {
 
     private void initGenericQuery() {
         when(genericQuery.map(anyClass())).thenReturn(mappedQuery);
-        // The cast selects the map(ResultSetMapper) overload. Both map overloads lead to
-        // mappedQuery, which serves data.
-        when(genericQuery.map((ResultSetMapper) IntegerMapper.FIRST)).thenReturn(mappedQuery);
+        // Both map overloads lead to mappedQuery, which serves data.
+        when(genericQuery.map(IntegerMapper.FIRST)).thenReturn(mappedQuery);
         // With null or empty unmappedData, first() and list() on unmapped queries stay unstubbed
         // and keep the mock's default answers.
         if (unmappedData != null && unmappedData.size() > 0) {
@@ -109,7 +107,7 @@ public class JDBIMocker {
     private void initUpdate() {
         // Both overloads return the same generatedKeys mock.
         when(update.executeAndReturnGeneratedKeys()).thenReturn(generatedKeys);
-        when(update.executeAndReturnGeneratedKeys((ResultSetMapper) IntegerMapper.FIRST)).thenReturn(generatedKeys);
+        when(update.executeAndReturnGeneratedKeys(IntegerMapper.FIRST)).thenReturn(generatedKeys);
     }
 
     private void initGeneratedKeys() {
