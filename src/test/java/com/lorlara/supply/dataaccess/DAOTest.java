@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
- * The DAO jobs, through DAOFactory over H2.
+ * The DAO features, through DAOFactory over H2.
  */
 public class DAOTest {
 

@@ -33,7 +33,7 @@ import org.skife.jdbi.v2.DBI;
 import org.skife.jdbi.v2.Handle;
 
 /**
- * The caller's part: an H2 database, a DAO and a token, and each job called once.
+ * The caller's part: an H2 database, a DAO and a token, and each feature called once.
  */
 public class Example {
 
